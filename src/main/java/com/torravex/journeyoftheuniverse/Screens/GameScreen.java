@@ -110,8 +110,10 @@ public class GameScreen implements Screen, Ticker.OnTick{
 
         // NEW is set by gameOverCollide, which Collisions can call during world.step. The screen
         // switch therefore happens at the start of the next fixed tick, after the step that
-        // detected the hit has finished.
+        // detected the hit has finished. The state leaves NEW first, so the remaining ticks of
+        // this frame do not switch again.
         if(Gamestate == Constants.GameState.NEW){
+            Gamestate = Constants.GameState.PAUSED;
             game.gameOverScreen.setScore(player.getScore());
             game.setScreen(game.gameOverScreen);
             return;
