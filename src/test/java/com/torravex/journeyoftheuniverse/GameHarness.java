@@ -43,11 +43,13 @@ public abstract class GameHarness {
     public static final List<String> calls = new ArrayList<String>();
     public static ADServices.CallBack lastCallBack;
     public static Superman game;
-    public static final File prefsFile = new File(System.getProperty("user.home"), ".prefs/superman");
+    public static final File prefsFile = new File("target/home/.prefs/superman").getAbsoluteFile();
 
     @BeforeClass
     public static synchronized void start() throws Exception {
         if (game != null) return;
+        // The preferences live under user.home: keep them out of the real home folder.
+        System.setProperty("user.home", new File("target/home").getAbsolutePath());
         prefsFile.delete();
         LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
         config.title = "Journey of the Universe";
@@ -66,26 +68,20 @@ public abstract class GameHarness {
             }
         });
         new LwjglApplication(game, config);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return game.mainMenu != null && game.getScreen() == game.mainMenu;
-            }
-        });
+        waitFor(() -> game.mainMenu != null && game.getScreen() == game.mainMenu);
     }
 
     /** Runs the call on the GL thread between two frames and hands back its result or failure. */
     public static <T> T onGl(final Callable<T> call) throws Exception {
         final Object[] result = new Object[2];
         final CountDownLatch done = new CountDownLatch(1);
-        Gdx.app.postRunnable(new Runnable() {
-            public void run() {
-                try {
-                    result[0] = call.call();
-                } catch (Throwable t) {
-                    result[1] = t;
-                }
-                done.countDown();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Throwable t) {
+                result[1] = t;
             }
+            done.countDown();
         });
         assertTrue("the GL thread did not answer", done.await(120, TimeUnit.SECONDS));
         if (result[1] instanceof Error) throw (Error) result[1];
