@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import com.torravex.journeyoftheuniverse.Objects.CustomSprite;
 import com.torravex.journeyoftheuniverse.Objects.WorldObjects;
 import com.torravex.journeyoftheuniverse.Objects.WorldObjects.BonusSort;
 import com.torravex.journeyoftheuniverse.Screens.GameScreen;
@@ -16,13 +15,11 @@ public class BonusTest extends GameHarness {
     public void eachKindPaysItsReward() throws Exception {
         onGl(() -> {
             GameScreen screen = startRun();
-            WorldObjects objects = field(screen, "worldObjects");
             Preff p = Preff.get();
             String[] expected = {"3 0 0 0", "7 0 0 0", "1 0 0 0", "0 1 0 0", "0 0 1 0", "0 0 0 1"};
             for (BonusSort sort : BonusSort.values()) {
                 int points = p.points, nova = p.novaPoints, slow = p.slowPoints, speed = p.speedPoints;
-                objects.spawnObject(Constants.Objects.Bonus);
-                WorldObjects.Bonus bonus = (WorldObjects.Bonus) worldObjects().peek();
+                WorldObjects.Bonus bonus = (WorldObjects.Bonus) spawn(Constants.Objects.Bonus);
                 setField(bonus, "sort", sort);
                 bonus.collision(bonus.getBody().getFixtureList().first());
                 for (int i = 0; i < 300 && worldObjects().contains(bonus, true); i++) screen.fixedTick();

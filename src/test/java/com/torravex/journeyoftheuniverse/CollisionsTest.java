@@ -12,16 +12,10 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
 import com.torravex.journeyoftheuniverse.Handlers.Collisions;
 import com.torravex.journeyoftheuniverse.Objects.CustomSprite;
-import com.torravex.journeyoftheuniverse.Objects.WorldObjects;
 import com.torravex.journeyoftheuniverse.Screens.GameScreen;
 
 /** Collisions with the player as fixture A and as fixture B, in each event. */
 public class CollisionsTest extends GameHarness {
-
-    private static CustomSprite spawn(Constants.Objects kind) throws Exception {
-        ((WorldObjects) field(game.gameScreen, "worldObjects")).spawnObject(kind);
-        return worldObjects().peek();
-    }
 
     /** Begins a contact between the two sprites' bodies, in the given order, as Box2D would. */
     private static void touch(CustomSprite a, CustomSprite b) {

@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.torravex.journeyoftheuniverse.Objects.CustomSprite;
+import com.torravex.journeyoftheuniverse.Objects.WorldObjects;
 import com.torravex.journeyoftheuniverse.Screens.GameScreen;
 import com.torravex.journeyoftheuniverse.Services.ADServices;
 import com.torravex.journeyoftheuniverse.Services.IGoogleServices;
@@ -162,6 +163,12 @@ public abstract class GameHarness {
             saved.loadFromXML(in);
         }
         return saved;
+    }
+
+    /** Spawns an object as the game's timers do and hands it back. */
+    public static CustomSprite spawn(Constants.Objects kind) throws Exception {
+        ((WorldObjects) field(game.gameScreen, "worldObjects")).spawnObject(kind);
+        return worldObjects().peek();
     }
 
     public static Array<CustomSprite> worldObjects() throws Exception {

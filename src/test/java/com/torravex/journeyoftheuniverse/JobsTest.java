@@ -135,8 +135,7 @@ public class JobsTest extends GameHarness {
             GameScreen screen = startRun();
             Preff p = Preff.get();
             int before = p.points + p.novaPoints + p.slowPoints + p.speedPoints;
-            ((WorldObjects) field(screen, "worldObjects")).spawnObject(Constants.Objects.Bonus);
-            CustomSprite bonus = worldObjects().peek();
+            CustomSprite bonus = spawn(Constants.Objects.Bonus);
             bonus.getBody().setTransform(screen.getPlayer().getBody().getPosition(), 0);
             bonus.setOriginalY(screen.getPlayer().getBody().getPosition().y);
             for (int i = 0; i < 300 && worldObjects().contains(bonus, true); i++) screen.fixedTick();
