@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.lwjgl.openal.AL10;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.torravex.journeyoftheuniverse.Handlers.BackgroundLayer;
 import com.torravex.journeyoftheuniverse.Objects.CustomSprite;
@@ -125,6 +127,21 @@ public class JobsTest extends GameHarness {
             for (int i = 0; i < 400 && game.getScreen() == screen; i++) screen.fixedTick();
             assertSame("the rocket ends the run", game.gameOverScreen, game.getScreen());
             assertEquals("Your score: " + player.getScore(), label("Your score"));
+            return null;
+        });
+    }
+
+    @Test
+    public void job4RocketResetDuringItsAlertStopsTheAlert() throws Exception {
+        onGl(() -> {
+            GameScreen screen = startRun();
+            WorldObjects.Rocket rocket = (WorldObjects.Rocket) spawn(Constants.Objects.Rocket);
+            ticks(190);
+            LongMap<Integer> sources = field(Gdx.audio, "soundIdToSource");
+            int source = sources.get(rocket.soundId);
+            assertEquals("the alert loops", AL10.AL_PLAYING, AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE));
+            ((WorldObjects) field(screen, "worldObjects")).resetAll();
+            assertEquals(AL10.AL_STOPPED, AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE));
             return null;
         });
     }

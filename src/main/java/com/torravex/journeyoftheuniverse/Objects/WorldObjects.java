@@ -221,7 +221,8 @@ public class WorldObjects {
             warningIconTime = 4.0f;
             warningIcon.setAlpha(1.0f);
             // -1 means the alert has not started. The check on it in update() makes the looping
-            // alert start only once.
+            // alert start only once. A rocket removed before launch stops its alert here.
+            AudioManager.getInstance().stopSound(soundId);
             soundId = -1;
             isReady = false;
             isActive = true;
