@@ -43,10 +43,11 @@ public class Resources {
 
     /**
      * Only queues loads. Assets can be fetched once update() has returned true. Calling this again
-     * first unloads everything already loaded.
+     * first unloads everything already loaded and disposes the old batch.
      */
     public void init() {
         manager.clear();
+        if (batch != null) batch.dispose();
         // The batch holds up to 300 sprites before it must flush.
         batch = new SpriteBatch(300);
 
