@@ -28,7 +28,7 @@ public class Constants {
     /**
      * Fixed step length in seconds: 1 / 60 is about 0.0167.
      */
-    public static final float simulationFps = 1 / 60.0f;
+    public static final float simulationStep = 1 / 60.0f;
 
     //window setup
     public static final float WindowWidth = 840;
