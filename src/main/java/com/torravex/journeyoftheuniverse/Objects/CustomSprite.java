@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.torravex.journeyoftheuniverse.Constants;
 import com.torravex.journeyoftheuniverse.Resources;
 
 public class CustomSprite extends Sprite {
@@ -95,7 +96,7 @@ public class CustomSprite extends Sprite {
         if (particle != null) {
             particle.setPosition(particleOffset.x + x, particleOffset.y + y);
             // The particle advances a fixed 1/60 s per update, whatever the real frame time.
-            particle.update(1f / 60f);
+            particle.update(Constants.simulationStep);
         }
 
 

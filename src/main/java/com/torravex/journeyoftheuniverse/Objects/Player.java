@@ -157,11 +157,11 @@ public class Player extends CustomSprite {
         score += Constants.gameSpeed;
         if(Constants.getCurrentEvent() == Constants.EVENT.NOVA) {
 
-            novaEffect.update(1 / 60f);
+            novaEffect.update(Constants.simulationStep);
             novaEffect.setPosition(getX()+getWidth()/2f, getY()+getHeight()/2f);
         }
         if(Constants.getCurrentEvent() == Constants.EVENT.SPEED) {
-            windEffect.update(1 / 60f);
+            windEffect.update(Constants.simulationStep);
         }
 
     }

@@ -143,7 +143,7 @@ public class WorldObjects {
             PooledEffect effect = explosionEffects.get(i);
             // Effects advance a fixed 1/60 s per call, not the frame delta, which matches the
             // fixed update step the objects use.
-            effect.update(0.016666668f);
+            effect.update(Constants.simulationStep);
             if (effect.isComplete()) {
                 // The effect leaves the list before it goes back to the pool, so a later obtain
                 // never shares it with this list.
@@ -251,7 +251,7 @@ public class WorldObjects {
             Body rocketBody = getBody();
             if (!isReady) {
                 // Warning phase: track the player, then sound the alert, then launch at the icon's height
-                warningIconTime -= 0.016666668f;
+                warningIconTime -= Constants.simulationStep;
                 if (warningIconTime > 1.0f) {
                     warningIcon.setCenterY(player.getBody().getPosition().y);
                 } else if (warningIconTime <= 1.0f && warningIconTime > 0.0f && soundId == -1) {

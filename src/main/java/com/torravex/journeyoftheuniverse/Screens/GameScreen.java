@@ -36,7 +36,7 @@ import com.torravex.journeyoftheuniverse.Ticker;
 
 public class GameScreen implements Screen, Ticker.OnTick{
     private Constants.GameState Gamestate = Constants.GameState.PAUSED;
-    private Ticker ticker = new Ticker(this, 1.0f/60f);
+    private Ticker ticker = new Ticker(this, Constants.simulationStep);
     private OrthographicCamera camera;
     private Viewport viewport;
     private Stage stage;
@@ -125,7 +125,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
         worldObjects.savePrevPos();
 
         // This step size matches the Ticker's 1/60 s fixed step.
-        world.step(1.0f/60f, 6, 2);
+        world.step(Constants.simulationStep, 6, 2);
 
         bgMgr.update();
         worldObjects.updateAll();
@@ -133,7 +133,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
 
         ui.updateScore(player.getScore());
 
-        stage.act(1.0f/60f);
+        stage.act(Constants.simulationStep);
 
         // Speed only grows during NORMAL or NOVA. SPEED and SLOW can then restore the speed
         // exactly when they end. At 60 ticks per second, 1.0002 compounds to about 1.2% per
