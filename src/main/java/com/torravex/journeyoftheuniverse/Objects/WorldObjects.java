@@ -306,7 +306,7 @@ public class WorldObjects {
         public Pillar() {
             super(Resources.getInstance().getSprite("laserHandler"));
             // The sprite's own size is scaled by 1.15/48 to get world units.
-            setSize(getWidth() * 1.15f / 48, getHeight() * 1.15f / 48);
+            setSize(getWidth() * 1.15f / Constants.pixelPerMeter, getHeight() * 1.15f / Constants.pixelPerMeter);
             setOrigin(getWidth() / 2, getHeight() / 2);
             Body pillarBody = createBody();
             setBody(pillarBody);
@@ -441,7 +441,7 @@ public class WorldObjects {
             this.sort = sort;
             // setSize comes after set(sprite), so the 0.8/48 scale applies to whichever sprite was
             // chosen.
-            setSize(getWidth() * 0.8f / 48, getHeight() * 0.8f / 48);
+            setSize(getWidth() * 0.8f / Constants.pixelPerMeter, getHeight() * 0.8f / Constants.pixelPerMeter);
             setOrigin(width / 2, height / 2);
             Vector2 particleOffset = new Vector2(getWidth() / 2, getHeight() / 2);
             setParticleOffset(particleOffset);

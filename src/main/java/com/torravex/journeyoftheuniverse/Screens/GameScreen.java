@@ -274,7 +274,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
         bgMgr.resize(width,height);
         // The camera uses 48 pixels per world unit. Example: a 588x480 world gives 12.25x10 units,
         // and the 1092 maximum width gives 22.75 units.
-        camera.setToOrtho(false,viewport.getWorldWidth()/48,viewport.getWorldHeight()/48);
+        camera.setToOrtho(false,viewport.getWorldWidth()/Constants.pixelPerMeter,viewport.getWorldHeight()/Constants.pixelPerMeter);
     }
 
     // ----------- METHODS
@@ -289,7 +289,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
         viewport = new ExtendViewport(588.0f,480.0f,1092.0f,480.0f);
         viewport.update(Gdx.graphics.getWidth(),Gdx.graphics.getHeight(),true);
         OrthographicCamera camera = new OrthographicCamera();
-        camera.setToOrtho(false,viewport.getWorldWidth()/48,viewport.getWorldHeight()/48);
+        camera.setToOrtho(false,viewport.getWorldWidth()/Constants.pixelPerMeter,viewport.getWorldHeight()/Constants.pixelPerMeter);
         return camera;
     }
 
@@ -389,9 +389,9 @@ public class GameScreen implements Screen, Ticker.OnTick{
                 .repeat((int)(time/(0.21f)),0)
                 .start(tweenManager);
         Timeline.createSequence()
-                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/48.0f))
-                .push(Tween.to(camera,2,0.07f).targetRelative(14.0f/48.0f))
-                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/48.0f))
+                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
+                .push(Tween.to(camera,2,0.07f).targetRelative(14.0f/Constants.pixelPerMeter))
+                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
                 .repeat((int)(time/(0.21f)),0)
                 .start(tweenManager);
     }
