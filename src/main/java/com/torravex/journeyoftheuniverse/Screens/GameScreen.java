@@ -33,6 +33,7 @@ import com.torravex.journeyoftheuniverse.Preff;
 import com.torravex.journeyoftheuniverse.Resources;
 import com.torravex.journeyoftheuniverse.Superman;
 import com.torravex.journeyoftheuniverse.Ticker;
+import com.torravex.journeyoftheuniverse.Tweens.CameraAccessor;
 
 public class GameScreen implements Screen, Ticker.OnTick{
     private Constants.GameState Gamestate = Constants.GameState.PAUSED;
@@ -383,15 +384,15 @@ public class GameScreen implements Screen, Ticker.OnTick{
         // The three offsets sum to zero, so each cycle returns the camera to where it started. The
         // repeat count is time/0.21 truncated: 10 s gives 47 repeats, 48 cycles, about 10.08 s.
         Timeline.createSequence()
-                .push(Tween.to(stage.getCamera(),2,0.07f).targetRelative(-20))
-                .push(Tween.to(stage.getCamera(),2,0.07f).targetRelative(40))
-                .push(Tween.to(stage.getCamera(),2,0.07f).targetRelative(-20))
+                .push(Tween.to(stage.getCamera(),CameraAccessor.POSITION_X,0.07f).targetRelative(-20))
+                .push(Tween.to(stage.getCamera(),CameraAccessor.POSITION_X,0.07f).targetRelative(40))
+                .push(Tween.to(stage.getCamera(),CameraAccessor.POSITION_X,0.07f).targetRelative(-20))
                 .repeat((int)(time/(0.21f)),0)
                 .start(tweenManager);
         Timeline.createSequence()
-                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
-                .push(Tween.to(camera,2,0.07f).targetRelative(14.0f/Constants.pixelPerMeter))
-                .push(Tween.to(camera,2,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
+                .push(Tween.to(camera,CameraAccessor.POSITION_X,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
+                .push(Tween.to(camera,CameraAccessor.POSITION_X,0.07f).targetRelative(14.0f/Constants.pixelPerMeter))
+                .push(Tween.to(camera,CameraAccessor.POSITION_X,0.07f).targetRelative(-7.0f/Constants.pixelPerMeter))
                 .repeat((int)(time/(0.21f)),0)
                 .start(tweenManager);
     }
