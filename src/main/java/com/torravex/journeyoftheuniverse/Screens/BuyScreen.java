@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.torravex.journeyoftheuniverse.Constants;
 import com.torravex.journeyoftheuniverse.Preff;
 import com.torravex.journeyoftheuniverse.Resources;
 import com.torravex.journeyoftheuniverse.Superman;
@@ -106,14 +107,13 @@ public class BuyScreen implements Screen {
         slowBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // A purchase needs at least the price in points, so exactly 5 is enough. The price
-                // here must match the cost label built below, which repeats the number separately.
-                if(Preff.get().points < 5){
+                // A purchase needs at least the price in points, so exactly the price is enough.
+                if(Preff.get().points < Constants.slowCost){
                     // The dialog is assigned at the end of createStage. Clicks only arrive after
                     // construction, so it is set by then.
                     dialog.show(stage);
                 }else{
-                    Preff.get().points -= 5;
+                    Preff.get().points -= Constants.slowCost;
                     Preff.get().slowPoints++;
                     updateCurrency();
                 }
@@ -124,10 +124,10 @@ public class BuyScreen implements Screen {
         speedBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(Preff.get().points < 20){
+                if(Preff.get().points < Constants.speedCost){
                     dialog.show(stage);
                 }else{
-                    Preff.get().points -= 20;
+                    Preff.get().points -= Constants.speedCost;
                     Preff.get().speedPoints++;
                     updateCurrency();
                 }
@@ -137,10 +137,10 @@ public class BuyScreen implements Screen {
         novaBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(Preff.get().points < 15){
+                if(Preff.get().points < Constants.novaCost){
                     dialog.show(stage);
                 }else{
-                    Preff.get().points -= 15;
+                    Preff.get().points -= Constants.novaCost;
                     Preff.get().novaPoints++;
                     updateCurrency();
                 }
@@ -152,7 +152,7 @@ public class BuyScreen implements Screen {
         stage.addActor(novaBtn);
 
         //////////////////////////////
-        Label slowCost = new Label(Integer.toString(5), currencyStyle);
+        Label slowCost = new Label(Integer.toString(Constants.slowCost), currencyStyle);
         slowCost.setCenterPosition(screenWidth/2 - 170,screenHeight/2 - 20);
         stage.addActor(slowCost);
         Image slowCrystal = new Image(skin.getDrawable("crystal5"));
@@ -160,7 +160,7 @@ public class BuyScreen implements Screen {
         stage.addActor(slowCrystal);
 
         //////////////////////////////
-        Label speedCost = new Label(Integer.toString(20), currencyStyle);
+        Label speedCost = new Label(Integer.toString(Constants.speedCost), currencyStyle);
         speedCost.setCenterPosition(screenWidth/2 - 25,screenHeight/2 - 20);
         stage.addActor(speedCost);
         Image speedCrystal = new Image(skin.getDrawable("crystal5"));
@@ -169,7 +169,7 @@ public class BuyScreen implements Screen {
 
 
         //////////////////////////////
-        Label novaCost = new Label(Integer.toString(15), currencyStyle);
+        Label novaCost = new Label(Integer.toString(Constants.novaCost), currencyStyle);
         novaCost.setCenterPosition(screenWidth/2 + 130,screenHeight/2 - 20);
         stage.addActor(novaCost);
         Image novaCrystal = new Image(skin.getDrawable("crystal5"));
