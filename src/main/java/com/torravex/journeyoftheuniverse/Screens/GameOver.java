@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.torravex.journeyoftheuniverse.Resources;
 import com.torravex.journeyoftheuniverse.Superman;
@@ -82,8 +83,7 @@ public class GameOver implements Screen {
         scoreStyle.font = skin.getFont("default");
         scoreStyle.fontColor = new Color(0.32156864f, 0.90980393f, 0.59607846f, 1);
         scoreLabel = new Label("Your score:",scoreStyle);
-        // An alignment of 1 centers the text within the label.
-        scoreLabel.setAlignment(1);
+        scoreLabel.setAlignment(Align.center);
         scoreLabel.setCenterPosition(screenWidth/2,screenHeight/2 + 50);
         stage.addActor(scoreLabel);
 
