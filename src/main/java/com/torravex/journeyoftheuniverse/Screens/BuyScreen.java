@@ -50,7 +50,7 @@ public class BuyScreen implements Screen {
         this.game = game;
         // The world is at least 840x480 and grows to at most 960x640 to fit the screen's aspect
         // ratio.
-        viewport = new ExtendViewport(840,480,960,640);
+        viewport = new ExtendViewport(Constants.WindowWidth,Constants.WindowHeight,960,640);
         // The viewport is sized before the stage is built, so createStage reads a real world width
         // and height.
         viewport.update(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.torravex.journeyoftheuniverse.Constants;
 import com.torravex.journeyoftheuniverse.Resources;
 import com.torravex.journeyoftheuniverse.Superman;
 
@@ -34,7 +35,7 @@ public class GameOver implements Screen {
 
     public GameOver(Superman mainGame){
         game = mainGame;
-        viewport = new ExtendViewport(840,480,960,640);
+        viewport = new ExtendViewport(Constants.WindowWidth,Constants.WindowHeight,960,640);
         // The viewport is sized before createStage reads the world dimensions.
         viewport.update(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
         stage = new Stage(viewport, Resources.getInstance().batch);

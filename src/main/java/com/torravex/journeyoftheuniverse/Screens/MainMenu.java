@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.torravex.journeyoftheuniverse.Constants;
 import com.torravex.journeyoftheuniverse.Resources;
 import com.torravex.journeyoftheuniverse.Services.ADServices;
 import com.torravex.journeyoftheuniverse.Superman;
@@ -38,7 +39,7 @@ public class MainMenu implements Screen {
         this.game = game;
         // The world is at least 840x480 and at most 960x640. The 960x640 background therefore
         // covers every visible world size.
-        viewport = new ExtendViewport(840, 480, 960, 640);
+        viewport = new ExtendViewport(Constants.WindowWidth, Constants.WindowHeight, 960, 640);
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         stage = new Stage(viewport, Resources.getInstance().batch);
