@@ -34,15 +34,15 @@ public class Player extends CustomSprite {
         setBody(createBody());
         getBody().setUserData(this);
         // Copies are made so this player's effect state stays separate from the loaded asset.
-        novaEffect = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/nova.p"));
+        novaEffect = new ParticleEffect(Resources.getInstance().getManager().get("particle/nova.p"));
         novaEffect.start();
 
-        windEffect = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/speed.p"));
+        windEffect = new ParticleEffect(Resources.getInstance().getManager().get("particle/speed.p"));
         windEffect.start();
         windEffect.setPosition(camera.viewportWidth, camera.viewportHeight/2f);
 
         // Not started here. It only runs once setSpeedActive(true) attaches it.
-        speedEffect = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/player_particle.p"));
+        speedEffect = new ParticleEffect(Resources.getInstance().getManager().get("particle/player_particle.p"));
         Vector2 offset = new Vector2();
         offset.set(getWidth(), getHeight() / 2f);
         setParticleOffset(offset);

@@ -1,6 +1,5 @@
 package com.torravex.journeyoftheuniverse.Objects;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
@@ -70,7 +69,7 @@ public class WorldObjects {
         createFloors();
         // The loaded effect is copied so that pooled instances never change the asset manager's
         // template. The pool starts with room for 4 and keeps at most 20 free effects.
-        ParticleEffect explosionEffect = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/explosion.p"));
+        ParticleEffect explosionEffect = new ParticleEffect(Resources.getInstance().getManager().get("particle/explosion.p"));
         explosionEffectPool = new ParticleEffectPool(explosionEffect, 4, 20);
     }
 
@@ -117,7 +116,7 @@ public class WorldObjects {
         effect.setPosition(x, y);
         explosionEffects.add(effect);
         screen.shakeCameras(0.7f);
-        AudioManager.getInstance().playSound((Sound) Resources.getInstance().getManager().get("sounds/expl.wav"), false);
+        AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/expl.wav"), false);
     }
 
     /**
@@ -190,7 +189,7 @@ public class WorldObjects {
 
         public Rocket() {
             super(Resources.getInstance().getSprite("rocket"));
-            ParticleEffect particle = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/rocket_engine.p"));
+            ParticleEffect particle = new ParticleEffect(Resources.getInstance().getManager().get("particle/rocket_engine.p"));
             particle.start();
             // The engine flame sits at 85% of the width and half the height: 1.59375 by 0.625
             // units.
@@ -255,7 +254,7 @@ public class WorldObjects {
                 if (warningIconTime > 1.0f) {
                     warningIcon.setCenterY(player.getBody().getPosition().y);
                 } else if (warningIconTime <= 1.0f && warningIconTime > 0.0f && soundId == -1) {
-                    soundId = AudioManager.getInstance().playSound((Sound) Resources.getInstance().getManager().get("sounds/alert.wav"), true);
+                    soundId = AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/alert.wav"), true);
                 } else if (warningIconTime <= 0.0f) {
                     warningIcon.setAlpha(0.0f);
                     isReady = true;
@@ -398,7 +397,7 @@ public class WorldObjects {
 
         public Bonus() {
             super(Resources.getInstance().getSprite("crystal1"));
-            ParticleEffect particle = new ParticleEffect((ParticleEffect) Resources.getInstance().getManager().get("particle/bonus.p"));
+            ParticleEffect particle = new ParticleEffect(Resources.getInstance().getManager().get("particle/bonus.p"));
             particle.start();
             setParticle(particle);
             setParticleBehind(true);
@@ -481,7 +480,7 @@ public class WorldObjects {
                 movingAlpha += 0.007f;
                 // A squared distance of 0.05 is a real distance of about 0.22 units.
                 if(moveToPlayer.dst2(playerVec)<0.05){
-                    AudioManager.getInstance().playSound((Sound) Resources.getInstance().getManager().get("sounds/powerup.wav"), false);
+                    AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/powerup.wav"), false);
                     // destroy() only clears isActive, so the bonus is removed at the end of this
                     // same update and the reward below is paid once.
                     destroy();

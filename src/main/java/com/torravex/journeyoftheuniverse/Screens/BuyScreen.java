@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -266,7 +265,7 @@ public class BuyScreen implements Screen {
     private void fillSkin(){
 
         // The atlas regions must be in the skin before the getRegion calls below.
-        skin.addRegions((TextureAtlas) Resources.getInstance().getManager().get("sprites/sprites.txt"));
+        skin.addRegions(Resources.getInstance().getManager().get("sprites/sprites.txt"));
 
         // Registered as "default24" but built from the supermanFont20 files.
         final BitmapFont supermanFont24 = new BitmapFont(Gdx.files.internal("fonts/supermanFont20.fnt"),

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -53,7 +52,7 @@ public class GameOver implements Screen {
     }
     private void fillSkin(){
 
-        skin.addRegions((TextureAtlas) Resources.getInstance().getManager().get("sprites/sprites.txt"));
+        skin.addRegions(Resources.getInstance().getManager().get("sprites/sprites.txt"));
 
         BitmapFont supermanFont20 = new BitmapFont(Gdx.files.internal("fonts/supermanFont20.fnt"),
                 skin.getRegion("supermanFont20"));

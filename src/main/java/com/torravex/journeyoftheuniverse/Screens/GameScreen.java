@@ -10,8 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -197,7 +195,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
         resetScreen();
         ui.show();
         stage.addAction(Actions.fadeIn(0.6f));
-        AudioManager.getInstance().playMusic((Music)Resources.getInstance().getManager().get("sounds/backgroundMusic.mp3"),true);
+        AudioManager.getInstance().playMusic(Resources.getInstance().getManager().get("sounds/backgroundMusic.mp3"),true);
         createTimers();
         updatePoints();
         // The state becomes RUNNING only after the reset, so no tick runs on stale objects.
@@ -304,7 +302,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
             Preff.get().speedPoints--;
             ui.updateSpeedPoints(Preff.get().speedPoints);
             Constants.setCurrentEvent(Constants.EVENT.SPEED);
-            final long soundID = AudioManager.getInstance().playSound((Sound)Resources.getInstance().getManager().get("sounds/sonic.wav"),false);
+            final long soundID = AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/sonic.wav"),false);
             // The fixed +5 is removed again after 10 s. Speed does not grow during SPEED, so the
             // pre-event value returns.
             Constants.gameSpeed += 5;
@@ -334,7 +332,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
             // The speed is captured so it can be restored after the 5 s slowdown, instead of being
             // recomputed.
             final float currentSpeed = Constants.gameSpeed;
-            final long soundID = AudioManager.getInstance().playSound((Sound)Resources.getInstance().getManager().get("sounds/slowmotion.wav"),false);
+            final long soundID = AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/slowmotion.wav"),false);
             Constants.gameSpeed = 0.8f;
             ui.timeLeftEvent(5);
             Tween.call(new TweenCallback() {
@@ -359,7 +357,7 @@ public class GameScreen implements Screen, Ticker.OnTick{
             player.setNovaBodyActive(true);
             ui.timeLeftEvent(20);
             // This sound loops, so only the end callback stops it.
-            final long soundID = AudioManager.getInstance().playSound((Sound)Resources.getInstance().getManager().get("sounds/nova.wav"),true);
+            final long soundID = AudioManager.getInstance().playSound(Resources.getInstance().getManager().get("sounds/nova.wav"),true);
             Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {

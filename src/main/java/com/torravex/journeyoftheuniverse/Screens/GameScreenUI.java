@@ -3,7 +3,6 @@ package com.torravex.journeyoftheuniverse.Screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -50,7 +49,7 @@ public class GameScreenUI {
         skin = new Skin();
         // The atlas must already be loaded in the asset manager, because get() throws for an asset
         // that is not loaded. The fonts below take their glyph pages from regions of this atlas.
-        skin.addRegions((TextureAtlas) Resources.getInstance().getManager().get("sprites/sprites.txt"));
+        skin.addRegions(Resources.getInstance().getManager().get("sprites/sprites.txt"));
 
         width = stage.getWidth();
         height = stage.getHeight();

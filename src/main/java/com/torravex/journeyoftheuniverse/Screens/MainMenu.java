@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -143,7 +142,7 @@ public class MainMenu implements Screen {
 
     private void fillSkin() {
         // The atlas must already be loaded, so this screen is created only after loading finishes.
-        skin.addRegions((TextureAtlas) Resources.getInstance().getManager().get("sprites/sprites.txt"));
+        skin.addRegions(Resources.getInstance().getManager().get("sprites/sprites.txt"));
         BitmapFont font24 = new BitmapFont(
                 Gdx.files.internal("fonts/supermanFont20.fnt"), skin.getRegion("supermanFont20"));
         BitmapFont font40 = new BitmapFont(
