@@ -119,8 +119,7 @@ public class Resources {
      */
     public Sprite getSprite(String name) {
         TextureAtlas tex = manager.get("sprites/sprites.txt");
-        Sprite sprite = tex.createSprite(name);
-        return sprite;
+        return tex.createSprite(name);
     }
 
     /**
@@ -129,8 +128,7 @@ public class Resources {
      */
     public Sprite getBg(String name) {
         Texture tex = manager.get("backgrounds/" + name+".png", Texture.class);
-        Sprite sprite = new Sprite(tex);
-        return sprite;
+        return new Sprite(tex);
     }
 
     /**

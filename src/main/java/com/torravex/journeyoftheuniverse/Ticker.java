@@ -21,9 +21,7 @@ public class Ticker {
     public void update(float delta) {
         callback_.variableTick(delta);
 
-        float roundDelta = delta;
-
-        accum += roundDelta;
+        accum += delta;
         accum = Math.min(accum, maxAccum);
 
         while (accum > step) {

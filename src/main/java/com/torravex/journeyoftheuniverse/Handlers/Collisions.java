@@ -37,12 +37,9 @@ public class Collisions implements ContactListener {
 
         // The user data class's simple name must match a Constants.Objects constant, such as
         // Player or Rocket. Any other name makes valueOf throw IllegalArgumentException.
-        String obA = AObj.getClass().getSimpleName();
-        String obB = BObj.getClass().getSimpleName();
-
         //objektu tikrinimas
-        Constants.Objects objectA = Constants.Objects.valueOf(obA);
-        Constants.Objects objectB = Constants.Objects.valueOf(obB);
+        Constants.Objects objectA = Constants.Objects.valueOf(AObj.getClass().getSimpleName());
+        Constants.Objects objectB = Constants.Objects.valueOf(BObj.getClass().getSimpleName());
 
         //kikis player su kitu objektu
         if (AObj instanceof Player) {

@@ -43,9 +43,7 @@ public class Player extends CustomSprite {
 
         // Not started here. It only runs once setSpeedActive(true) attaches it.
         speedEffect = new ParticleEffect(Resources.getInstance().getManager().get("particle/player_particle.p"));
-        Vector2 offset = new Vector2();
-        offset.set(getWidth(), getHeight() / 2f);
-        setParticleOffset(offset);
+        setParticleOffset(new Vector2(getWidth(), getHeight() / 2f));
 
         setParticleBehind(true);
         reset();

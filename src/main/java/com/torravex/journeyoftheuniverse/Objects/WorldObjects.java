@@ -95,16 +95,13 @@ public class WorldObjects {
     public void spawnObject(Constants.Objects obj) {
         switch (obj) {
             case Rocket:
-                Rocket rocket = rocketPool.obtain();
-                worldObjects.add(rocket);
+                worldObjects.add(rocketPool.obtain());
                 break;
             case Pillar:
-                Pillar pillar = pillarPool.obtain();
-                worldObjects.add(pillar);
+                worldObjects.add(pillarPool.obtain());
                 break;
             case Bonus:
-                Bonus bonus = bonusPool.obtain();
-                worldObjects.add(bonus);
+                worldObjects.add(bonusPool.obtain());
                 break;
             default:
                 break;
@@ -414,8 +411,7 @@ public class WorldObjects {
             // NOVA, 75–99 KRYPTON7 (crystal5 sprite), 100–149 KRYPTON3, and everything else
             // KRYPTON1.
             float randomN = MathUtils.random(0, 1000);
-            // This local shadows the field and is copied into it after the sprite is set.
-            BonusSort sort = BonusSort.KRYPTON1;
+            sort = BonusSort.KRYPTON1;
             if (randomN < 150 && randomN >= 100) {
                 sprite = Resources.getInstance().getSprite("crystal3");
                 sort = BonusSort.KRYPTON3;
@@ -437,13 +433,11 @@ public class WorldObjects {
                 sort = BonusSort.SPEED;
             }
             set(sprite);
-            this.sort = sort;
             // setSize comes after set(sprite), so the 0.8/48 scale applies to whichever sprite was
             // chosen.
             setSize(getWidth() * 0.8f / Constants.pixelPerMeter, getHeight() * 0.8f / Constants.pixelPerMeter);
             setOrigin(width / 2, height / 2);
-            Vector2 particleOffset = new Vector2(getWidth() / 2, getHeight() / 2);
-            setParticleOffset(particleOffset);
+            setParticleOffset(new Vector2(getWidth() / 2, getHeight() / 2));
             getBody().setTransform(camera.viewportWidth + width * 2, MathUtils.random(0, camera.viewportHeight), getBody().getAngle());
             setOriginalY(getBody().getPosition().y);
             setShaking(3, height / 3);
