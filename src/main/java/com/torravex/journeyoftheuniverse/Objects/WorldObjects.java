@@ -341,10 +341,10 @@ public class WorldObjects {
 
         private Body createBody() {
             Body pillarBody = world.createBody(new BodyDef());
-            PolygonShape rocketShape = new PolygonShape();
-            rocketShape.setAsBox(getWidth() / 2 * 0.4f, getHeight() / 2 * 0.8f);
-            pillarBody.createFixture(rocketShape, 0.0f).setSensor(true);
-            rocketShape.dispose();
+            PolygonShape pillarShape = new PolygonShape();
+            pillarShape.setAsBox(getWidth() / 2 * 0.4f, getHeight() / 2 * 0.8f);
+            pillarBody.createFixture(pillarShape, 0.0f).setSensor(true);
+            pillarShape.dispose();
             return pillarBody;
         }
 
