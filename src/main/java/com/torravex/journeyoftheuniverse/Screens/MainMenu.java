@@ -65,15 +65,15 @@ public class MainMenu implements Screen {
      * construction.
      */
     private void createStage() {
-        float _w = viewport.getWorldWidth();
-        float _h = viewport.getWorldHeight();
+        float screenWidth = viewport.getWorldWidth();
+        float screenHeight = viewport.getWorldHeight();
 
         Button.ButtonStyle btnStyle = new Button.ButtonStyle();
         btnStyle.up = skin.getDrawable("playBtn");
 
         Button playGameBtn = new Button(btnStyle);
-        playGameBtn.setPosition(_w - 80 - playGameBtn.getWidth(),
-                _h - 200 - playGameBtn.getHeight() / 2);
+        playGameBtn.setPosition(screenWidth - 80 - playGameBtn.getWidth(),
+                screenHeight - 200 - playGameBtn.getHeight() / 2);
 
         playGameBtn.addListener(new ClickListener() {
             @Override
@@ -84,12 +84,12 @@ public class MainMenu implements Screen {
 
         stage.addActor(playGameBtn);
 
-        Button.ButtonStyle btnStyle1 = new Button.ButtonStyle();
-        btnStyle1.up = skin.getDrawable("highscore");
+        Button.ButtonStyle highScoreStyle = new Button.ButtonStyle();
+        highScoreStyle.up = skin.getDrawable("highscore");
         
-        Button highScoreBtn = new Button(btnStyle1);
-        highScoreBtn.setPosition(_w - 80 - highScoreBtn.getWidth(),
-                _h - 200 - 70 - highScoreBtn.getHeight() / 2);
+        Button highScoreBtn = new Button(highScoreStyle);
+        highScoreBtn.setPosition(screenWidth - 80 - highScoreBtn.getWidth(),
+                screenHeight - 200 - 70 - highScoreBtn.getHeight() / 2);
 
         highScoreBtn.addListener(new ClickListener() {
             @Override
@@ -100,27 +100,27 @@ public class MainMenu implements Screen {
 
         stage.addActor(highScoreBtn);
 
-        Button.ButtonStyle btnStyle11 = new Button.ButtonStyle();
-        btnStyle11.up = skin.getDrawable("gameofday");
+        Button.ButtonStyle rateStyle = new Button.ButtonStyle();
+        rateStyle.up = skin.getDrawable("gameofday");
 
-        Button GoDBtn = new Button(btnStyle11);
-        GoDBtn.setPosition(_w - 80 - GoDBtn.getWidth(),
-                _h - 200 - 70 - 70 - GoDBtn.getHeight() / 2);
+        Button rateBtn = new Button(rateStyle);
+        rateBtn.setPosition(screenWidth - 80 - rateBtn.getWidth(),
+                screenHeight - 200 - 70 - 70 - rateBtn.getHeight() / 2);
 
-        GoDBtn.addListener(new ClickListener() {
+        rateBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Superman.googleServices.rateGame();
             }
         });
 
-        stage.addActor(GoDBtn);
+        stage.addActor(rateBtn);
 
         Button.ButtonStyle styleExit = new Button.ButtonStyle();
         styleExit.up = skin.getDrawable("exit");
         Button exitBtn = new Button(styleExit);
-        exitBtn.setPosition(_w - 80 - exitBtn.getWidth(),
-                _h - 200 - 70 - 70 - 70 - exitBtn.getHeight() / 2);
+        exitBtn.setPosition(screenWidth - 80 - exitBtn.getWidth(),
+                screenHeight - 200 - 70 - 70 - 70 - exitBtn.getHeight() / 2);
         exitBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -136,7 +136,7 @@ public class MainMenu implements Screen {
         stage.addActor(exitBtn);
 
         titleImg = new Image(skin.getDrawable("menu_title"));
-        titleImg.setPosition(_w - 550, _h - 80 - titleImg.getHeight() / 2);
+        titleImg.setPosition(screenWidth - 550, screenHeight - 80 - titleImg.getHeight() / 2);
         stage.addActor(titleImg);
     }
 
