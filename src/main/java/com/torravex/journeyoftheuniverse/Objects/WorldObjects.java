@@ -84,8 +84,8 @@ public class WorldObjects {
         PolygonShape groundBot = new PolygonShape();
         // setAsBox takes half extents, so each floor spans x from -viewportWidth to +viewportWidth
         // and is 2/48 units thick.
-        groundTop.setAsBox(camera.viewportWidth, 0.020833334f);
-        groundBot.setAsBox(camera.viewportWidth, 0.020833334f);
+        groundTop.setAsBox(camera.viewportWidth, 1 / Constants.pixelPerMeter);
+        groundBot.setAsBox(camera.viewportWidth, 1 / Constants.pixelPerMeter);
         groundTopBody.createFixture(groundTop, 0.0f);
         groundBottomBody.createFixture(groundBot, 0.0f);
         groundTop.dispose();
